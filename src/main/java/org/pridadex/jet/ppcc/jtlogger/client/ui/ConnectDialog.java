@@ -73,8 +73,9 @@ public class ConnectDialog extends JDialog {
      */
     @Override
     public void setVisible(boolean makeVisible) {
-         // Snapshots port and host each time the dialog is shown so Cancel can restore them.
-         if (makeVisible) {
+         // Snapshots port and host each time the dialog goes from hidden to shown so Cancel can
+         // restore them; a failed OK, which calls setVisible(true) on the open dialog, takes none.
+         if (makeVisible && !isVisible()) {
             lastLocalPort = ((SpinnerNumberModel) jSpinnerPort.getModel()).getNumber().intValue();
             lastRemoteHost = jTextFieldRemoteHost.getText().trim();
          }

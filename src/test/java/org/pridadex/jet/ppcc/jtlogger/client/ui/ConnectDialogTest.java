@@ -93,5 +93,19 @@ class ConnectDialogTest {
         assertFalse(dialog.okSelected());
         assertEquals(2000, dialog.getLocalPort());
         assertEquals("127.0.0.1:9099", dialog.getRemoteHost());
+
+        // A failed OK keeps the dialog open; it does not open it again.
+        show();
+        run(() -> {
+            port.setValue(3000);
+            host.setText("127.0.0.1");
+        });
+        later(() -> button(dialog, "OK").doClick());
+        closeErrorBox();
+        run(() -> button(dialog, "Cancel").doClick());
+
+        assertFalse(dialog.okSelected());
+        assertEquals(2000, dialog.getLocalPort());
+        assertEquals("127.0.0.1:9099", dialog.getRemoteHost());
     }
 }
