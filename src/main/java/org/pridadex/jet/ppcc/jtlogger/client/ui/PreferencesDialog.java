@@ -324,6 +324,19 @@ public class PreferencesDialog extends javax.swing.JDialog {
             return false;
         }
         
+        try {
+            i = Integer.parseInt(jTextFieldNodeObs.getText().trim());
+            if (i < 1) {
+                showError("Invalid value for node obsolete time. Value must be > 0");
+                jTextFieldNodeObs.select(0, jTextFieldNodeObs.getText().length());
+                return false;
+            }
+        } catch (NumberFormatException nfe) {
+            showError("Invalid value for node obsolete time");
+            jTextFieldNodeObs.select(0, jTextFieldNodeObs.getText().length());
+            return false;
+        }
+        
         return true;
     }
     

@@ -100,6 +100,8 @@ class PreferencesDialogTest {
             {"1", "", "Invalid value for max packets"},
             {"0", "0", "Invalid value for udp broadcast refresh rate. Value must be > 0"},
             {"2", "abc", "Invalid value for font size. Value must be an integer"},
+            {"3", "abc", "Invalid value for node obsolete time"},
+            {"3", "-5", "Invalid value for node obsolete time. Value must be > 0"},
         };
         for (String[] c : cases) {
             run(() -> {
