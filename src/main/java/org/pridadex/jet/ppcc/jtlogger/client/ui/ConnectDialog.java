@@ -74,8 +74,10 @@ public class ConnectDialog extends JDialog {
     @Override
     public void setVisible(boolean makeVisible) {
          // Snapshots port and host each time the dialog goes from hidden to shown so Cancel can
-         // restore them; a failed OK, which calls setVisible(true) on the open dialog, takes none.
+         // restore them, and clears ok so closing the window reports no OK; a failed OK, which
+         // calls setVisible(true) on the open dialog, does neither.
          if (makeVisible && !isVisible()) {
+            ok = false;
             lastLocalPort = ((SpinnerNumberModel) jSpinnerPort.getModel()).getNumber().intValue();
             lastRemoteHost = jTextFieldRemoteHost.getText().trim();
          }

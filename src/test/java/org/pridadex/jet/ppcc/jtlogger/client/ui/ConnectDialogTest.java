@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.pridadex.jet.ppcc.jtlogger.client.ui.SwingTestSupport.*;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -57,6 +59,12 @@ class ConnectDialogTest {
         assertEquals("localhost:8080", dialog.getRemoteHost());
         assertTrue(dialog.isUseHistory());
         assertEquals(60, dialog.getNHistoryItems());
+
+        // Shown again and dismissed with the window's close control, it reports no OK.
+        show();
+        run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(dialog.isShowing());
+        assertFalse(dialog.okSelected());
     }
 
     @Test
