@@ -15,7 +15,7 @@ public class WordSearcher {
     
     public WordSearcher(JTextComponent comp) {
         this.comp = comp;
-        painter = new DefaultHighlighter.DefaultHighlightPainter(Color.WHITE);
+        painter = new DefaultHighlighter.DefaultHighlightPainter(Color.YELLOW);
     }
     
     /**

@@ -1,11 +1,13 @@
 package org.pridadex.jet.ppcc.jtlogger.client.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextArea;
+import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +26,10 @@ class WordSearcherTest {
 
         assertEquals(0, searcher.search("error"));
         assertEquals(List.of(0, 12, 27), highlighted(area));
+        Highlighter.HighlightPainter painter = area.getHighlighter().getHighlights()[0].getPainter();
+        // Drawn in the background's own colour, a match could not be seen.
+        assertNotEquals(area.getBackground(),
+                ((DefaultHighlighter.DefaultHighlightPainter) painter).getColor());
         assertEquals(18, searcher.search("AGAIN"));
         assertEquals(List.of(18), highlighted(area));
         assertEquals(-1, searcher.search(""));
