@@ -54,15 +54,13 @@ public class ConnectDialog extends JDialog {
     public ConnectDialog(Frame parentFrame, int port, String host, boolean reqHistory, int historyN) {
          super(parentFrame, true);
          initComponents();
-         SpinnerNumberModel model = (SpinnerNumberModel) jSpinnerPort.getModel();
-         model.setValue(new Integer(port));
+         jSpinnerPort.setValue(port);
          jTextFieldRemoteHost.setText(host);
          // Keeps the default selected-text colour so a mouse press can undo the red error
          // highlight.
          normalCaretColor=jTextFieldRemoteHost.getSelectedTextColor();
          jCheckBoxUseHistory.setSelected(reqHistory);
-         SpinnerNumberModel model2 = (SpinnerNumberModel) jSpinnerHistoryN.getModel();
-         model2.setValue(new Integer(historyN));
+         jSpinnerHistoryN.setValue(historyN);
          // Syncs the history spinner with the checkbox. setSelected only fires the listener when
          // the state changes, so an initial false would otherwise leave the spinner enabled.
          jCheckBoxUseHistoryStateChanged(null);
@@ -220,7 +218,7 @@ public class ConnectDialog extends JDialog {
         setVisible(false);
         // Restored after hiding, so the next showing starts from the values present when the
         // dialog last opened.
-        jSpinnerPort.setValue(new Integer(lastLocalPort));
+        jSpinnerPort.setValue(lastLocalPort);
         jTextFieldRemoteHost.setText(lastRemoteHost);
     }
 
