@@ -36,8 +36,8 @@ public class ConnectDialog extends JDialog {
     private int lastLocalPort = 0;
     private String lastRemoteHost = null;
 
-    private Color normalCaretColor = null;
-    private Color errorCaretColor = Color.RED;
+    private Color normalSelectedTextColor = null;
+    private Color errorSelectedTextColor = Color.RED;
 
     private javax.swing.JButton jButtonCancel;
     private javax.swing.JButton jButtonOK;
@@ -58,7 +58,7 @@ public class ConnectDialog extends JDialog {
          jTextFieldRemoteHost.setText(host);
          // Keeps the default selected-text colour so a mouse press can undo the red error
          // highlight.
-         normalCaretColor=jTextFieldRemoteHost.getSelectedTextColor();
+         normalSelectedTextColor=jTextFieldRemoteHost.getSelectedTextColor();
          jCheckBoxUseHistory.setSelected(reqHistory);
          jSpinnerHistoryN.setValue(historyN);
          // Syncs the history spinner with the checkbox. setSelected only fires the listener when
@@ -223,7 +223,7 @@ public class ConnectDialog extends JDialog {
     }
 
     private void jTextFieldRemoteHostMousePressed(MouseEvent evt) {
-        jTextFieldRemoteHost.setSelectedTextColor(normalCaretColor);
+        jTextFieldRemoteHost.setSelectedTextColor(normalSelectedTextColor);
     }
 
     private void jCheckBoxUseHistoryStateChanged(ChangeEvent evt) {
@@ -292,7 +292,7 @@ public class ConnectDialog extends JDialog {
 
         if (!ok) {
             // Highlights the whole entry in red until the next mouse press in the field.
-            jTextFieldRemoteHost.setSelectedTextColor(errorCaretColor);
+            jTextFieldRemoteHost.setSelectedTextColor(errorSelectedTextColor);
             jTextFieldRemoteHost.select(0, jTextFieldRemoteHost.getText().length());
         }
         return ok;
