@@ -30,7 +30,7 @@ class UnderlineHighlighter extends DefaultHighlighter {
     protected HighlightPainter painter;
     
     /**
-     * Creates a new UnderlinedHighlighter object.
+     * Creates a new UnderlineHighlighter object.
      *
      * @param c underline color, or null to use the selection color
      */
@@ -77,7 +77,6 @@ class UnderlineHighlighter extends DefaultHighlighter {
                 JTextComponent c) {
             // Empty on purpose: setDrawsLayeredHighlights refuses false, so highlights are always
             // drawn through paintLayer.
-            ;
         }
         
         /**
