@@ -15,8 +15,8 @@ import javax.swing.text.BadLocationException;
 import org.pridadex.jet.ppcc.jtlogger.client.core.JTPreferences;
 
 /**
- * The library's example: does a client window's part, so that each job can be run by hand, and
- * prints what each returned.
+ * The library's example: does a client window's part, so that each part of the library can be
+ * run by hand, and prints what each returned.
  */
 public class Example {
 
